@@ -43,7 +43,7 @@ public   class LyricsFragment extends Fragment {
     public MainActivity host=null;
 
     public int currentVerse = 0;
-    public final Runnable playbackTicker = new androidx.activity.b_2(this, 6);
+    public final Runnable playbackTicker = new PlaybackTicker(this);
 
     // These are used for launching the Section Next/Prev buttons that jump to the next section of the song
     public ArrayList   sectionStarts;
@@ -62,7 +62,7 @@ public   class LyricsFragment extends Fragment {
      * Indexed by languageId and parallel to lineSpacings. Both arrays need an entry for every
      * language.
      */
-    public static final String[] fontFileNames={"freeserifroman.ttf", "lohittelugu.ttf", "lohittamil.ttf", "lohitkannada.ttf", "anjali.ttf", "lohithindi.ttf"};
+    public static final String[] fontFileNames={"freeserifroman.ttf", "lohittamil.ttf", "lohittelugu.ttf", "lohitkannada.ttf", "anjali.ttf", "lohithindi.ttf"};
 
     public static final float[] lineSpacings = {1.2f, 1.1f, 1.1f, 1.1f, 1.2f, 1.2f};
     /**

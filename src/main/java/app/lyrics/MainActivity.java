@@ -8,24 +8,22 @@ import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.play_billing.zzbe;
-import com.google.android.gms.internal.play_billing.zzco;
 import com.nityaslokas.kamakshisuprabhatam.R;
 
 import java.util.ArrayList;
@@ -40,7 +38,7 @@ import setup.BillingSetupCallback;
  * Activity with a fragment that plays a recorded Stotra Audio and displays the Verse of the Stotra
  * translated into several languages.
  */
-public abstract class MainActivity extends o_2 {
+public abstract class MainActivity extends FragmentActivity implements InterstitialHost {
     /**
      * Interstitial Ad for this activity
      */
@@ -75,8 +73,8 @@ public abstract class MainActivity extends o_2 {
     /**
      * Billing client for the support purchase
      */
-    public c1.b_2 billingClient;
-    public c1.j_2 productDetails;
+    public BillingClient billingClient;
+    public ProductDetails productDetails;
     public static boolean isPurchased = false;
     public static String productId = "nslib_pid";
     /**
@@ -111,10 +109,10 @@ public abstract class MainActivity extends o_2 {
             interstitialAd.show(this);
             // Pause the audio while the ad is shown
             LyricsFragment fragment = verseFragment;
-            // verseFragment.player is the same MediaPlayer as this.player (assigned in onCreate),
+            // verseFragment.mediaPlayer is the same MediaPlayer as this.player (assigned in onCreate),
             // so pausing here pauses the activity's audio too.
-            if (fragment.player.isPlaying()) {
-                fragment.player.pause();
+            if (fragment.mediaPlayer.isPlaying()) {
+                fragment.mediaPlayer.pause();
                 fragment.playButton.setText(R.string.mp_play);
             }
         }
@@ -148,10 +146,9 @@ public abstract class MainActivity extends o_2 {
      */
     @Override
     public final void onBackPressed() {
-        ArrayList<?> list = h().m_3;
-        // A null list counts as zero, so only a size of exactly one takes the in-app return path.
+        // Only a back stack of exactly one entry (About) takes the in-app return path.
         // Any other size finishes the activity.
-        if ((list != null ? list.size() : 0) == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             // hide up/home button
             if (getActionBar() != null) {
                 getActionBar().setDisplayHomeAsUpEnabled(false);
@@ -160,8 +157,8 @@ public abstract class MainActivity extends o_2 {
             // reset title
             invalidateOptionsMenu();
             // return to the main page
-            e0_2 fragmentManager = h();
-            fragmentManager.H(new c0_2(fragmentManager,-1,0),false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack();
         } else {
             // finish() runs before the superclass handler, so leaving the verse screen always ends
             // the activity.
@@ -249,9 +246,9 @@ public abstract class MainActivity extends o_2 {
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT " +
                 BaseColumns._ID + ", VerseNum, Verse, Meaning, tStart FROM StotraVerses ORDER BY _id;", null);
         // Instantiate Verse Fragment with database cursor and audio player
-        verseFragment.hostActivity = this;
+        verseFragment.host = this;
         verseFragment.cursor = cursor;
-        verseFragment.player = player;
+        verseFragment.mediaPlayer = player;
         // The completion listener receives the fragment, so the fragment must be fully wired
         // before playback can finish.
         player.setOnCompletionListener(new PlaybackCompletionListener(verseFragment));
@@ -259,20 +256,20 @@ public abstract class MainActivity extends o_2 {
 
         // Attach the fragment to the activity for first instantiation
         if (savedState == null) {
-            e0_2 fragmentManager = h();
-            androidx.fragment.app.b_2 beginTransaction = new androidx.fragment.app.b_2(fragmentManager);
-            beginTransaction.c(R.id.container, verseFragment, null,1);
-            beginTransaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+            beginTransaction.add(R.id.container, verseFragment, null);
+            beginTransaction.commit();
         }
 
         // billing client for support
-        c1.a_2 builder = new c1.a_2(this);
-        builder.a = new g0_2(4);
-        builder.c = new PurchaseCallback(this, 6);
-        billingClient = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
+        builder.enablePendingPurchases();
+        builder.setListener(new PurchaseCallback(this, 6));
+        billingClient = builder.build();
         Log.d("NS", "Product Id is initialized to ".concat(productId));
         // Check if previous purchase is already done
-        billingClient.e(new BillingSetupCallback(this, 13));
+        billingClient.startConnection(new BillingSetupCallback(this, 13));
         // The setup callback may not have run yet, so this logged value and the updateTitle call
         // below can still see isPurchased as false.
         Log.d("NS", "is Purchased: " + isPurchased); // Setting isPurchased happens asynchronously
@@ -323,8 +320,8 @@ public abstract class MainActivity extends o_2 {
             // false.
             if (aboutFragment.isVisible()) {
                 // reset to main page
-                e0_2 fragmentManager = h();
-                fragmentManager.H(new c0_2(fragmentManager,-1,0),false);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentManager.popBackStack();
                 // reset title
                 invalidateOptionsMenu();
                 // reset icon
@@ -372,31 +369,27 @@ public abstract class MainActivity extends o_2 {
             // instance and is what onStop persists.
             LyricsFragment.playMode = 0;
             if (verseFragment.getArguments() != null) {
-                verseFragment.getArguments().putInt("playmode", LyricsFragment.playMode);
+                verseFragment.getArguments().putInt("playMode", LyricsFragment.playMode);
             }
             item.setChecked(true);
             showInterstitialAd();
         } else if (itemId == R.id.mode_repeat) {
             LyricsFragment.playMode = 1;
             if (verseFragment.getArguments() != null) {
-                verseFragment.getArguments().putInt("playmode", LyricsFragment.playMode);
+                verseFragment.getArguments().putInt("playMode", LyricsFragment.playMode);
             }
             item.setChecked(true);
             showInterstitialAd();
         } else if (itemId == R.id.menu_about) {
-            e0_2 fragmentManager = h();
-            androidx.fragment.app.b_2 beginTransaction = new androidx.fragment.app.b_2(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             // The back stack entry made here is what onBackPressed relies on: one entry means
             // About is showing.
-            beginTransaction.c(R.id.container, aboutFragment, null,2);
+            beginTransaction.replace(R.id.container, aboutFragment, null);
             // Add to back stack
-            if (!beginTransaction.i) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            beginTransaction.h = true;
-            beginTransaction.j = null;
-            beginTransaction.f = 4099;
-            beginTransaction.e(false); // commit
+            beginTransaction.addToBackStack(null);
+            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            beginTransaction.commit();
             if (getActionBar() != null) {
                 getActionBar().setDisplayHomeAsUpEnabled(true);
                 getActionBar().setHomeButtonEnabled(true);
@@ -418,13 +411,13 @@ public abstract class MainActivity extends o_2 {
             LyricsFragment fragment = verseFragment;
             // The share text is built from whatever verse and meaning the views show at the moment
             // of sharing, not from the database.
-            String appName = fragment.hostActivity.getResources().getString(R.string.app_name);
-            String rateLink = fragment.hostActivity.getResources().getString(R.string.contact_rate_link);
-            String subject = androidx.fragment.app.a_2.j("Verse from ", appName);
-            String text = androidx.fragment.app.a_2.m(new StringBuilder("Hi,\n Sharing with you a verse from ")
+            String appName = fragment.host.getResources().getString(R.string.app_name);
+            String rateLink = fragment.host.getResources().getString(R.string.contact_rate_link);
+            String subject = "Verse from " + appName;
+            String text = new StringBuilder("Hi,\n Sharing with you a verse from ")
                     .append(appName).append(".\n\n").append((Object) fragment.verseView.getText()).append("\n\n")
                     .append((Object) fragment.meaningView.getText()).append("\n\n\n\nGet the ").append(appName)
-                    .append("android app under the Sample Verses Collection from Google Play!\n"), rateLink, "\n");
+                    .append("android app under the Sample Verses Collection from Google Play!\n").append(rateLink).append("\n").toString();
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", subject);
@@ -434,48 +427,25 @@ public abstract class MainActivity extends o_2 {
             // productDetails is filled in asynchronously, so until it arrives the Support item
             // does nothing and returns false.
             if (productDetails != null) {
-                Log.d("NS", "Launching purchase for:" + productDetails.f);
+                Log.d("NS", "Launching purchase for:" + productDetails.getProductId());
                 // Launch a request to purchase the SKU
-                ArrayList<c1.d> activityResultProductDetailsList = new ArrayList<>();
-                y productDetailsParamsBuilder = new y(1);
+                ArrayList<BillingFlowParams.ProductDetailsParams> activityResultProductDetailsList = new ArrayList<>();
+                BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
 
-                productDetailsParamsBuilder.g = productDetails;
-                if (productDetails.a() != null) {
-                    Objects.requireNonNull(productDetails.a());
-                    String offerToken = productDetails.a().a;
+                productDetailsParamsBuilder.setProductDetails(productDetails);
+                if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                    Objects.requireNonNull(productDetails.getOneTimePurchaseOfferDetails());
+                    String offerToken = productDetails.getOneTimePurchaseOfferDetails().getOfferToken();
                     if (offerToken != null) {
-                        productDetailsParamsBuilder.h = offerToken;
+                        productDetailsParamsBuilder.setOfferToken(offerToken);
                     }
                 }
+                activityResultProductDetailsList.add(productDetailsParamsBuilder.build());
 
-                zzbe.zzc((c1.j_2) productDetailsParamsBuilder.g, "ProductDetails is required for constructing ProductDetailsParams.");
-                // An offer token is demanded only when that field is non-null. Otherwise a missing
-                // token is allowed.
-                if (((c1.j_2) productDetailsParamsBuilder.g).i != null) {
-                    zzbe.zzc((String) productDetailsParamsBuilder.h, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                }
-                activityResultProductDetailsList.add(new c1.d(productDetailsParamsBuilder));
+                BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+                flowParamsBuilder.setProductDetailsParamsList(activityResultProductDetailsList);
 
-                ArrayList<c1.d> productDetailsList = new ArrayList<>(activityResultProductDetailsList);
-                boolean isEmpty = productDetailsList.isEmpty();
-                if (isEmpty) {
-                    throw new IllegalArgumentException("Details of the products must be provided.");
-                }
-                productDetailsList.forEach(new c1.c0_2());
-
-                c1.e_2 flowParamsBuilder = new c1.e_2();
-                // isEmpty is always false here because the check above throws on an empty list.
-                flowParamsBuilder.a = !isEmpty && !((c1.d) productDetailsList.get(0)).a.b.optString("packageName").isEmpty();
-                int oldPurchaseFlag = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
-                boolean noExternalTransactionId = TextUtils.isEmpty(null);
-                if (oldPurchaseFlag != 0 && !noExternalTransactionId) {
-                    throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                }
-                flowParamsBuilder.b = new g0_2(3);
-                flowParamsBuilder.d = new ArrayList<>();
-                flowParamsBuilder.c = zzco.zzk(productDetailsList);
-
-                billingClient.c(this, flowParamsBuilder);
+                billingClient.launchBillingFlow(this, flowParamsBuilder.build());
             }
             return false;
         } else {
@@ -528,11 +498,11 @@ public abstract class MainActivity extends o_2 {
 
         // Check the purchases
 
-        c1.a_2 builder = new c1.a_2(this);
-        builder.a = new g0_2(4);
-        builder.c = new PurchasesListener();
-        billingClient = builder.a();
-        billingClient.e(new y(16, this, billingClient));
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
+        builder.enablePendingPurchases();
+        builder.setListener(new PurchasesListener());
+        billingClient = builder.build();
+        billingClient.startConnection(new BillingSetupCallback(this, 16));
     }
 
     /*
@@ -574,7 +544,7 @@ public abstract class MainActivity extends o_2 {
         editor.putInt("langId", LyricsFragment.languageId);
         editor.putInt("mode", LyricsFragment.displayMode);
         editor.putInt("playMode", LyricsFragment.playMode);
-        editor.putInt("selVerseNum", verseFragment.verseList.getCheckedItemPosition());
+        editor.putInt("selVerseNum", verseFragment.lyricsList.getCheckedItemPosition());
         editor.putInt("fontSize", LyricsFragment.fontSizeIndex);
 
         // apply() writes asynchronously, so the values are not guaranteed on disk when onStop

@@ -27,11 +27,6 @@ public final class ViewUpdateTask implements Runnable {
                 ((LyricsFragment) target).adView = null;
                 break;
             default:
-                // Any other kind needs target to be a worker.TaskHost and queues a HostTask of
-                // kind 4 on its executor.
-                executor.TaskExecutor taskExecutor = (executor.TaskExecutor) ((worker.TaskHost) target).executor;
-                tasks.HostTask task = new tasks.HostTask((worker.TaskHost) target, 4);
-                ((execution.QueueExecutor) taskExecutor).execute(task);
         }
     }
 }

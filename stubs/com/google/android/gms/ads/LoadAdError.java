@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads, which no registry here serves: only the members the app calls. */
+package com.google.android.gms.ads;
+
+public final class LoadAdError extends AdError {
+}
