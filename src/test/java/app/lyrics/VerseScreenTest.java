@@ -20,6 +20,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.internal.view.menu.MenuBuilder;
 import com.nityaslokas.kamakshisuprabhatam.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,13 @@ public class VerseScreenTest {
     public void unpaid() {
         MainActivity.isPurchased = false;
         BillingClient.resetForTest();
+    }
+
+    @After
+    public void close() {
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void open() {
@@ -275,6 +283,8 @@ public class VerseScreenTest {
         int count = activity.adClickCount;
         activity.showInterstitialAd();
         assertEquals(count, activity.adClickCount);
+        controller.pause().resume();
+        assertNull(screen.adView);
     }
 
     @Test
