@@ -190,7 +190,7 @@ public class VerseScreenTest {
             assertEquals(screen.verseView.getText().toString(), row(0));
         }
         menu(R.id.lang_tamil);
-        assertEquals("ஓஂ நம: ப்ரபாதாய ||".replace(":", "ஃ"), screen.verseView.getText().toString());
+        assertEquals("ஓஂ நமஃ ப்ரபாதாய ||", screen.verseView.getText().toString());
     }
 
     @Test
