@@ -214,10 +214,9 @@ public   class LyricsFragment extends Fragment {
             this.timestamps = new ArrayList();
             this.timestamps.add(0);
 
-            try {
+            try (InputStream resourceInput = getResources().openRawResource(R.raw.mst);
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(resourceInput))) {
                 String line;
-                InputStream resourceInput = getResources().openRawResource(R.raw.mst);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(resourceInput));
 
                 line = reader.readLine();
                 while (line != null) {
@@ -231,10 +230,9 @@ public   class LyricsFragment extends Fragment {
 
         if (sectionStarts == null) {
             sectionStarts = new ArrayList();
-            try {
+            try (InputStream resourceInput = getResources().openRawResource(R.raw.vsi);
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(resourceInput))) {
                 String line;
-                InputStream resourceInput = getResources().openRawResource(R.raw.vsi);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(resourceInput));
 
                 line = reader.readLine();
                 while (line != null) {

@@ -483,8 +483,7 @@ public abstract class MainActivity extends FragmentActivity implements Interstit
             menu.findItem(R.id.mode_learn).setChecked(true);
         }
 
-        // Returning false here means the menu is not displayed.
-        return false;
+        return true;
     }
 
     /*

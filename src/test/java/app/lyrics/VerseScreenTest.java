@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -238,6 +239,9 @@ public class VerseScreenTest {
         tap(2);
         menu(R.id.menu_about);
         assertTrue(activity.aboutFragment.isVisible());
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertTrue(activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu));
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         activity.onBackPressed();
