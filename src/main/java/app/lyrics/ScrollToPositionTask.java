@@ -7,19 +7,19 @@ import android.widget.AbsListView;
 public final class ScrollToPositionTask implements Runnable {
     public final AbsListView view;
     public final int position;
-    public final int smooth;
+    public final int jump;
 
-    public ScrollToPositionTask(AbsListView view, int position, int smooth) {
+    public ScrollToPositionTask(AbsListView view, int position, int jump) {
         this.view = view;
         this.position = position;
-        this.smooth = smooth;
+        this.jump = jump;
     }
 
     @Override
     public void run() {
         // A non-zero value is used once a smooth scroll has settled, to pin the row exactly at the
         // top.
-        if (smooth != 0) {
+        if (jump != 0) {
             view.setSelection(position);
         } else {
             view.smoothScrollToPositionFromTop(position, 0);
