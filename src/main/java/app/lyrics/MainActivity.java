@@ -257,9 +257,9 @@ public abstract class MainActivity extends FragmentActivity implements Interstit
         // Attach the fragment to the activity for first instantiation
         if (savedState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction.add(R.id.container, verseFragment, null);
-            beginTransaction.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container, verseFragment, null);
+            transaction.commit();
         }
 
         // billing client for support
@@ -382,14 +382,14 @@ public abstract class MainActivity extends FragmentActivity implements Interstit
             showInterstitialAd();
         } else if (itemId == R.id.menu_about) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The back stack entry made here is what onBackPressed relies on: one entry means
             // About is showing.
-            beginTransaction.replace(R.id.container, aboutFragment, null);
+            transaction.replace(R.id.container, aboutFragment, null);
             // Add to back stack
-            beginTransaction.addToBackStack(null);
-            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            beginTransaction.commit();
+            transaction.addToBackStack(null);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.commit();
             if (getActionBar() != null) {
                 getActionBar().setDisplayHomeAsUpEnabled(true);
                 getActionBar().setHomeButtonEnabled(true);
@@ -429,7 +429,7 @@ public abstract class MainActivity extends FragmentActivity implements Interstit
             if (productDetails != null) {
                 Log.d("NS", "Launching purchase for:" + productDetails.getProductId());
                 // Launch a request to purchase the SKU
-                ArrayList<BillingFlowParams.ProductDetailsParams> activityResultProductDetailsList = new ArrayList<>();
+                ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
                 BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
 
                 productDetailsParamsBuilder.setProductDetails(productDetails);
@@ -440,10 +440,10 @@ public abstract class MainActivity extends FragmentActivity implements Interstit
                         productDetailsParamsBuilder.setOfferToken(offerToken);
                     }
                 }
-                activityResultProductDetailsList.add(productDetailsParamsBuilder.build());
+                productDetailsParamsList.add(productDetailsParamsBuilder.build());
 
                 BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
-                flowParamsBuilder.setProductDetailsParamsList(activityResultProductDetailsList);
+                flowParamsBuilder.setProductDetailsParamsList(productDetailsParamsList);
 
                 billingClient.launchBillingFlow(this, flowParamsBuilder.build());
             }
