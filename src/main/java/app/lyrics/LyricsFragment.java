@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -79,8 +80,8 @@ public   class LyricsFragment extends Fragment {
 
         LyricsFragment.fontSizeIndex = what;
         int    checkedPosition = this.lyricsList == null ? 0 : this.lyricsList.getCheckedItemPosition();
-        this.verseView.setTextSize(2, fontSizes[LyricsFragment.fontSizeIndex]);
-        this.meaningView.setTextSize(2, fontSizes[LyricsFragment.fontSizeIndex]);
+        this.verseView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizes[LyricsFragment.fontSizeIndex]);
+        this.meaningView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizes[LyricsFragment.fontSizeIndex]);
         this.refreshAdapter();
         this.selectVerse(false, checkedPosition, false);
         this.getArguments().putInt("fontSize", what);
@@ -335,8 +336,8 @@ public   class LyricsFragment extends Fragment {
 
         this.verseView.setTypeface(FontLoader.load(host, fontFileNames[languageId]));
         this.verseView.setLineSpacing(0.0F, lineSpacings[languageId]);
-        this.verseView.setTextSize(2, fontSizes[LyricsFragment.fontSizeIndex]);
-        this.meaningView.setTextSize(2, fontSizes[LyricsFragment.fontSizeIndex]);
+        this.verseView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizes[LyricsFragment.fontSizeIndex]);
+        this.meaningView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizes[LyricsFragment.fontSizeIndex]);
         this.progressBar = (ProgressBar)rootView.findViewById(R.id.mp_progressbar);
         this.progressBar.setMax(this.cursor.getCount());
 

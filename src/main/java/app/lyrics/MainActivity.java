@@ -206,7 +206,7 @@ public abstract class MainActivity extends FragmentActivity implements Interstit
         player = MediaPlayer.create(MainActivity.this, audioResId);
 
         // Get the shared preferences with persisted states
-        SharedPreferences prefs = getSharedPreferences("Prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("Prefs", MODE_PRIVATE);
 
         // Get previous state variables
         // Language id
@@ -536,7 +536,7 @@ public abstract class MainActivity extends FragmentActivity implements Interstit
         super.onStop();
 
         // Get the preferences
-        SharedPreferences.Editor editor = getSharedPreferences("Prefs", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("Prefs", MODE_PRIVATE).edit();
 
         // These keys match the ones read in onCreate. The values come from LyricsFragment's static
         // fields, so they reflect the most recent change from any instance.

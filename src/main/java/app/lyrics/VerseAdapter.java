@@ -2,6 +2,7 @@ package app.lyrics;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public class VerseAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         TextView row = (TextView) view;
         row.setTypeface(FontLoader.load(host, LyricsFragment.fontFileNames[languageId]));
-        row.setTextSize(2, LyricsFragment.fontSizes[fontSizeIndex]);
+        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, LyricsFragment.fontSizes[fontSizeIndex]);
         row.setText(VerseText.format(cursor.getString(cursor.getColumnIndexOrThrow("Verse"))));
     }
 }

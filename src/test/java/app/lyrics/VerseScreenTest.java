@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.TypedValue;
@@ -99,7 +100,7 @@ public class VerseScreenTest {
 
     @Test
     public void launchRestoresSavedSettingsAndShowsTheVerseScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", 0).edit().putInt("langId", 2)
+        RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", Context.MODE_PRIVATE).edit().putInt("langId", 2)
                 .putInt("mode", 1).putInt("playMode", 1).putInt("selVerseNum", 3).putInt("fontSize", 2).commit();
         open();
         assertEquals(6, screen.lyricsList.getCount());
@@ -315,7 +316,7 @@ public class VerseScreenTest {
         menu(R.id.font_medium);
         tap(4);
         controller.pause().stop();
-        SharedPreferences prefs = activity.getSharedPreferences("Prefs", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         assertEquals(3, prefs.getInt("langId", -1));
         assertEquals(4, prefs.getInt("selVerseNum", -1));
         controller.destroy();
