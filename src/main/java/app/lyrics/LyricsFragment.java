@@ -170,7 +170,7 @@ public   class LyricsFragment extends Fragment {
         verseView.setText(tv_text);
         // Column 1 holds the verse number. A 0 there is shown as blank.
         tv_text = String.valueOf(item.getInt(item.getColumnIndex(item.getColumnName(1))));
-        verseNumView.setText((new StringBuilder()).append("0").toString().equals(tv_text) ? "" : tv_text);
+        verseNumView.setText("0".equals(tv_text) ? "" : tv_text);
 
         if (!smoothScroll) {
             this.lyricsList.setSelectionFromTop(newVerse, 0);

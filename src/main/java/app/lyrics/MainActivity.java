@@ -28,7 +28,6 @@ import com.nityaslokas.kamakshisuprabhatam.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Objects;
 
 import listener.PurchasesListener;
 import purchase.PurchaseCallback;
@@ -415,8 +414,8 @@ public abstract class MainActivity extends FragmentActivity implements Interstit
             String rateLink = fragment.host.getResources().getString(R.string.contact_rate_link);
             String subject = "Verse from " + appName;
             String text = new StringBuilder("Hi,\n Sharing with you a verse from ")
-                    .append(appName).append(".\n\n").append((Object) fragment.verseView.getText()).append("\n\n")
-                    .append((Object) fragment.meaningView.getText()).append("\n\n\n\nGet the ").append(appName)
+                    .append(appName).append(".\n\n").append(fragment.verseView.getText()).append("\n\n")
+                    .append(fragment.meaningView.getText()).append("\n\n\n\nGet the ").append(appName)
                     .append("android app under the Sample Verses Collection from Google Play!\n").append(rateLink).append("\n").toString();
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
@@ -434,7 +433,6 @@ public abstract class MainActivity extends FragmentActivity implements Interstit
 
                 productDetailsParamsBuilder.setProductDetails(productDetails);
                 if (productDetails.getOneTimePurchaseOfferDetails() != null) {
-                    Objects.requireNonNull(productDetails.getOneTimePurchaseOfferDetails());
                     String offerToken = productDetails.getOneTimePurchaseOfferDetails().getOfferToken();
                     if (offerToken != null) {
                         productDetailsParamsBuilder.setOfferToken(offerToken);
